@@ -30,6 +30,7 @@ public final class ContainerManager implements PreferenceStringConstants {
         application = TelravioApplication.getAppInstance();
         prefs = PreferenceManager.getDefaultSharedPreferences(application);
         containerCallback = new KnoxContainerCallback(this, null);
+        instance = this; // a restored KnoxContainer asks getInstance() for this manager
 
         loadContainers();
     }
