@@ -11,15 +11,9 @@ public class EnterpriseContainerManager {
     private static final int CONTAINER_CREATED = 1001;
     private static final int STATUS_ACTIVE = 1;
 
-    private final int status;
-
-    EnterpriseContainerManager(int status) {
-        this.status = status;
-    }
-
     public static boolean createContainer(EnterpriseContainerCallback callback) {
         int containerId = EnterpriseKnoxManager.getInstance()
-                .add(new EnterpriseContainerManager(STATUS_ACTIVE));
+                .add(new EnterpriseContainerManager());
         Bundle data = new Bundle();
         data.putInt("containerid", containerId);
         callback.updateStatus(CONTAINER_CREATED, "Container created", data);
@@ -27,6 +21,6 @@ public class EnterpriseContainerManager {
     }
 
     public int getStatus() {
-        return status;
+        return STATUS_ACTIVE;
     }
 }
