@@ -47,7 +47,7 @@ public final class ContainerManager implements PreferenceStringConstants {
 
         String emailId = elems[0];
 
-        int containerId = -1;
+        int containerId = KnoxContainer.INVALID_CONTAINER_ID;
         if (elems.length > 1) {
             containerId = Integer.valueOf(elems[1]);
         }
@@ -67,7 +67,7 @@ public final class ContainerManager implements PreferenceStringConstants {
             }
         }
 
-        container = new KnoxContainer(emailId, -1);
+        container = new KnoxContainer(emailId, KnoxContainer.INVALID_CONTAINER_ID);
         return container.createContainer();
     }
 
