@@ -65,32 +65,32 @@ public class KnoxContainerCallback extends EnterpriseContainerCallback implement
             msg = "Container Package Installed Successfully";
             break;
         case 1007: {
-            String Error = Integer.toString(result_data
+            String errorCode = Integer.toString(result_data
                     .getInt("pmerrorcode"));
-            msg = "Container package installation failed. Error code: " + Error;
+            msg = "Container package installation failed. Error code: " + errorCode;
         }
             break;
         case 1008:
             msg = "Container Package Uninstalled Successfully";
             break;
         case 1009: {
-            String Error = Integer.toString(result_data
+            String errorCode = Integer.toString(result_data
                     .getInt("pmerrorcode"));
             msg = "Container package Uninstallation failed. Error code: "
-                    + Error;
+                    + errorCode;
         }
             break;
         case 1010: {
-            String mStatus = result_data
+            String mountStatus = result_data
                     .getString("primaryMountStatus");
-            if (mStatus != null) {
-                msg = "Primary mount status : " + mStatus;
+            if (mountStatus != null) {
+                msg = "Primary mount status : " + mountStatus;
                 break;
             }
-            mStatus = result_data
+            mountStatus = result_data
                     .getString("secondaryMountStatus");
-            if (mStatus != null) {
-                msg = "Secondary mount status : " + mStatus;
+            if (mountStatus != null) {
+                msg = "Secondary mount status : " + mountStatus;
                 break;
             }
 
